@@ -27,7 +27,7 @@ public class SystemConstants {
 
     public static String getPrefixUrl(String schema) {
         String prefixUrl = HTTP_PREFIX;
-        if(HTTPS_PREFIX.contains(schema))
+        if("https".equalsIgnoreCase(schema))
             prefixUrl = HTTPS_PREFIX;
         return prefixUrl;
     }

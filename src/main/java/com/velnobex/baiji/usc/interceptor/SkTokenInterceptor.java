@@ -208,7 +208,7 @@ public class SkTokenInterceptor {
         }
 
         // 相差分钟数
-        double minutes = (curDate.getTime() - comparedDate.getTime()) / (1000 * 60);
+        double minutes = (curDate.getTime() - comparedDate.getTime()) / (1000.0 * 60);
         //如果大于5分钟或者小于-5分钟， 返回false
         if (minutes > 5 || minutes < -5) {
             return false;

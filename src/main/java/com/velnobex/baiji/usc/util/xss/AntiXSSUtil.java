@@ -27,10 +27,9 @@ public class AntiXSSUtil {
 	};
 
 	/**
-	 * Without DOTALL, .* stops at line ends, and because it is greedy, one match runs from the
-	 * first opening tag to the last closing tag on a line.
+	 * Tag bodies match lazily and across lines, so each block is removed on its own.
 	 */
-	private static final Pattern SCRIPT_TAG_PATTERN = Pattern.compile("(<script[^>]*>.*</script[^>]*>)|(javascript(\\s*:)?[^'^\"]*)|(<iframe[^>]*>.*</iframe[^>]*>)|alert", Pattern.CASE_INSENSITIVE);
+	private static final Pattern SCRIPT_TAG_PATTERN = Pattern.compile("(<script[^>]*>.*?</script[^>]*>)|(javascript(\\s*:)?[^'^\"]*)|(<iframe[^>]*>.*?</iframe[^>]*>)|alert", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
 	private static Pattern HTML_PATTERN = null;
 

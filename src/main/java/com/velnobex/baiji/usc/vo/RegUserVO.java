@@ -1,0 +1,7 @@
+package com.velnobex.baiji.usc.vo;
+
+import com.velnobex.baiji.common.vo.BaseVO;
+
+public class RegUserVO extends BaseVO {
+    private static final long serialVersionUID = 1L;
+}
