@@ -86,7 +86,7 @@ public class Session implements Serializable {
 
     /**
      * Writes through to the cache at once and leaves the changed flag untouched. This also resets
-     * the lifetime to 30 minutes.
+     * the lifetime to 30 minutes, or to 30 days for a remembered session.
      */
     public void putSync(String key, Serializable value) {
         this.data.put(key, JSON.toJSONString(value));

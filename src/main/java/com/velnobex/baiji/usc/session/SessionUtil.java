@@ -149,9 +149,8 @@ public class SessionUtil {
     public static void update(String sessionId, Session session) {
         // 默认有效期半小时
         cacheClient.putString("cache_sid_" + sessionId, JSON.toJSONString(session));
-        // Every write through this method sets the lifetime to 30 minutes, even for a session
-        // flagged as remembered.
-        cacheClient.expire("cache_sid_" + sessionId, 60 * 30);
+        // A remembered session keeps its 30-day lifetime.
+        cacheClient.expire("cache_sid_" + sessionId, session.isRemember() ? 60 * 60 * 24 * 30 : 60 * 30);
     }
 
     public static void updateForRemeber(String sessionId, Session session) {
