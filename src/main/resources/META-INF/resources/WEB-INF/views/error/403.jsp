@@ -1,4 +1,4 @@
-<%@ page contentType="text/html;charset=UTF-8" isErrorPage="true" %>
+<%@ page contentType="text/html;charset=UTF-8" session="false" %>
 <% response.setStatus(403); %>
 <html>
 <head><title>403 Forbidden</title></head>
