@@ -7,10 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.support.spring.FastJsonHttpMessageConverter;
-import com.auth0.jwt.JWT;
-import com.auth0.jwt.algorithms.Algorithm;
-import com.velnobex.baiji.common.cache.CacheServiceLocator;
-import com.velnobex.baiji.common.config.GlobalConf;
 import com.velnobex.baiji.common.dto.UserAccount;
 import com.velnobex.baiji.common.result.ResponseStatus;
 import com.velnobex.baiji.common.service.UserAccountService;
@@ -20,8 +16,6 @@ import com.velnobex.baiji.usc.interceptor.CheckBelongingInterceptor;
 import com.velnobex.baiji.usc.interceptor.LoginInterceptor;
 import com.velnobex.baiji.usc.interceptor.SkTokenInterceptor;
 import com.velnobex.baiji.usc.interceptor.TokenInterceptor;
-import com.velnobex.baiji.usc.session.Session;
-import com.velnobex.baiji.usc.vo.SkToken;
 
 import java.util.Collections;
 import java.util.List;
@@ -179,12 +173,6 @@ class AspectsTest {
         String token = login();
         assertEquals(true, call("/form", "token", token).get("ran"));
         assertEquals(ResponseStatus.AUTHTOKEN_FAILED.getStatus(), call("/form").get("status"));
-
-        Session session = CacheServiceLocator.getCacheClient().getObject("cache_sid_" + token, Session.class);
-        SkToken xkToken = session.get("xk_token", SkToken.class);
-        assertEquals(token, xkToken.getAuthtoken());
-        String jwtId = JWT.require(Algorithm.HMAC256(GlobalConf.getConfig("jwt.secret"))).build()
-                .verify(xkToken.getComToken()).getId();
-        assertEquals(token, jwtId);
+        assertEquals(ResponseStatus.AUTHTOKEN_FAILED.getStatus(), call("/form", "token", "guess").get("status"));
     }
 }

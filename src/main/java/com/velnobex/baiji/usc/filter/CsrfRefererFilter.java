@@ -35,7 +35,7 @@ public class CsrfRefererFilter implements Filter {
                 }
             }else {
             	// 默认没有配置白名单 校验同域即可 http://xxx.xx.xx/test
-                if(!referer.trim().startsWith("http://" + httpreq.getServerName())){
+                if(!referer.trim().matches("https?://" + Pattern.quote(httpreq.getServerName()) + "([:/?#].*)?")){
                     flag = false;
                 }
             }

@@ -72,7 +72,7 @@ public class LoginInterceptor {
             ResponseBean<Object> respBean = new ResponseBean<>();
             respBean.setStatus(ResponseStatus.LOGIN_ERROR.getStatus());
             respBean.setMessage(ResponseStatus.LOGIN_ERROR.getMessage());
-            ret =  ResponseUtil.response(respBean);
+            ret.putAll(ResponseUtil.response(respBean));
             return ret;
         } else {
             if(Objects.equals(String.class, returnType)) {

@@ -113,7 +113,7 @@ public class SkTokenInterceptor {
         System.out.println("authcode>>>"+ checkAuthcode("", "YOUR_AUTHTOKEN", "YOUR_SKEY", "YOUR_ACCESSKEY"));
     }
 
-    @Around("execution(public * com.velnobex.baiji..*.*(..)) && @annotation(org.springframework.web.bind.annotation.RequestMapping))")
+    @Around("execution(public * com.velnobex.baiji..*.*(..)) && @annotation(org.springframework.web.bind.annotation.RequestMapping)")
     public Object checkXkToken(ProceedingJoinPoint jp) throws Throwable {
         MethodSignature method = (MethodSignature) jp.getSignature();
 
@@ -147,7 +147,7 @@ public class SkTokenInterceptor {
 
             System.out.println("checkXkToken -- isLogin -- cacheSid: " + cacheSid);
 
-            if (xkToken != null && authtoken != null) {
+            if (xkToken != null && authtoken != null && authtoken.equals(xkToken.getAuthtoken())) {
                 session.putSync("xk_token",xkToken);
             } else {
                 String message = String.format("token [%s] is invalid", authtoken);

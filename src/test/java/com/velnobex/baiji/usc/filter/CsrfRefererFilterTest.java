@@ -37,8 +37,9 @@ class CsrfRefererFilterTest {
     @Test
     void sameHostPassesForeignIsForwardedTo403() throws Exception {
         assertNull(filter(null, "http://shop.example/cart"));
+        assertNull(filter(null, "https://shop.example:8443/cart"));
         assertNull(filter(null, null));
-        assertEquals(VIEW_403, filter(null, "http://evil.example/page"));
+        assertEquals(VIEW_403, filter(null, "http://shop.example.evil.example/page"));
         assertNotNull(getClass().getResource("/META-INF/resources" + VIEW_403));
     }
 

@@ -42,7 +42,7 @@ class XssCleanFilterTest {
     void whitelistedParameterKeepsHtmlButLosesScript() throws Exception {
         MockHttpServletRequest request = new MockHttpServletRequest("POST", "/article/save");
         request.setServletPath("/article/save");
-        request.addParameter("content", "<b>bold</b><script>x()</script>");
+        request.addParameter("content", "<b>bold</b><scr<script></script>ipt>x()</script>");
         request.addParameter("title", "<b>bold</b>");
         ServletRequest cleaned = filter(request, new MockFilterConfig());
 

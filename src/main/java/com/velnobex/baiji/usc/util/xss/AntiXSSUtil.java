@@ -1,6 +1,7 @@
 package com.velnobex.baiji.usc.util.xss;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -45,10 +46,11 @@ public class AntiXSSUtil {
 		EVENT_PATTERN = Pattern.compile("(onmouseover|onmouseout|onmousedown|onmouseup|onmousemove|onclick|ondblclick|onkeypress|onkeydown|onkeyup|ondragstart|"
 				+ "onerrorupdate|onhelp|onreadystatechange|onrowenter|onrowexit|" + "onselectstart|onload|onunload|onbeforeunload|"
 				+ "onblur|onerror|onfocus|onresize|onscroll|oncontextmenu)", Pattern.CASE_INSENSITIVE);
-		try {
-			// If loading throws IOException, the whitelist stays empty and isWhite returns false
-			// for every call.
-			proper.load(AntiXSSUtil.class.getResourceAsStream("/conf/xss-whitelist.properties"));
+		// If the file is missing or loading throws IOException, the whitelist stays empty and
+		// isWhite returns false for every call.
+		try (InputStream in = AntiXSSUtil.class.getResourceAsStream("/conf/xss-whitelist.properties")) {
+			if (in != null)
+				proper.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -117,6 +119,11 @@ public class AntiXSSUtil {
 	public static String escapeXssScript(String content) {
 		if (StringUtils.isNotEmpty(content)) {
 			String tempValue = stripEvent(stripScriptTag(content));
+			// A removal can join the pieces around it into a new match, so repeat until stable.
+			while (!tempValue.equals(content)) {
+				content = tempValue;
+				tempValue = stripEvent(stripScriptTag(content));
+			}
 			return tempValue;
 		}
 		return content;
