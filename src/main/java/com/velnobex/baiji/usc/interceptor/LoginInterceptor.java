@@ -33,7 +33,7 @@ public class LoginInterceptor {
     @Around("execution(public * com.velnobex.baiji..*.*(..)) " +
             "&& @annotation(com.velnobex.baiji.usc.annotation.MustLogin)")
     public Object mustLogin(ProceedingJoinPoint jp) throws Throwable {
-     	ServletRequestAttributes servletContainer = ((ServletRequestAttributes)RequestContextHolder.getRequestAttributes());
+     	ServletRequestAttributes servletContainer = (ServletRequestAttributes)RequestContextHolder.getRequestAttributes();
         HttpServletRequest request = servletContainer.getRequest();
         String urlStr = request.getScheme()+"://" + request.getServerName();
 

@@ -45,9 +45,9 @@ public class SkTokenInterceptor {
 
     public static SkToken addXkToken(Session session){
         if(null==session){
-            session = SkSession.getCurrent().getSession();;
+            session = SkSession.getCurrent().getSession();
         }
-        SkToken xkToken = (SkToken) session.get("xk_token", SkToken.class);
+        SkToken xkToken = session.get("xk_token", SkToken.class);
         xkToken= xkToken == null ? new SkToken() : xkToken;
         String authtoken = session.getId();
 
@@ -123,13 +123,13 @@ public class SkTokenInterceptor {
             return jp.proceed();
         }
 
-        Session session = SkSession.getCurrent().getSession();;
+        Session session = SkSession.getCurrent().getSession();
         String sid = session.getId();
 
         HttpServletRequest request = SkSession.getCurrent().getRequest();
         String authtoken = request.getParameter("token");
 
-        SkToken xkToken =(SkToken) session.get("xk_token", SkToken.class);
+        SkToken xkToken = session.get("xk_token", SkToken.class);
 
         PlatApp platApp = SkSession.getCurrent().getSession().get("baiji_app", PlatApp.class);
 

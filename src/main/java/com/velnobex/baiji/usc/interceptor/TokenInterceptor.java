@@ -29,7 +29,7 @@ public class TokenInterceptor {
     public static String addToken(){
         Session session = SkSession.getCurrent().getSession();
         String token = UUID.randomUUID().toString().toUpperCase();
-        UserToken userToken = (UserToken) session.get("baiji_fm_token_", UserToken.class);
+        UserToken userToken = session.get("baiji_fm_token_", UserToken.class);
         userToken = userToken == null ? new UserToken() : userToken;
         userToken.put(token);
         session.put("baiji_fm_token_", userToken);
@@ -61,7 +61,7 @@ public class TokenInterceptor {
         HttpServletRequest request = SkSession.getCurrent().getRequest();
         String token = request.getParameter("baiji_fm_token_");
 
-        UserToken userToken = (UserToken) session.get("baiji_fm_token_", UserToken.class);
+        UserToken userToken = session.get("baiji_fm_token_", UserToken.class);
 
         Long appId = SkSession.getCurrent().getSession().get("baiji_app_id",Long.class);
 

@@ -62,14 +62,14 @@ public class SessionUtil {
 
     public static Session getSession(String sessionId) {
         // Reads without changing the expiry.
-        return (Session) cacheClient.getObject("cache_sid_" + sessionId, Session.class);
+        return cacheClient.getObject("cache_sid_" + sessionId, Session.class);
     }
 
     /**
      * 获取session，并将其过期时间重置为expireTime秒
      * */
     public static Session getSession(String sessionId, int expireTime) {
-        Session session = (Session) cacheClient.getObject("cache_sid_" + sessionId, Session.class);
+        Session session = cacheClient.getObject("cache_sid_" + sessionId, Session.class);
         cacheClient.expire("cache_sid_" + sessionId, expireTime);
         System.out.println("getSession -- expireTime: " + expireTime);
         long longExpireTime = cacheClient.getExpire("cache_sid_" + sessionId);

@@ -25,7 +25,7 @@ public class AntiXSSUtil {
 		tokens.put("\\)", "&#41;");
 		tokens.put("'", "&#39;");
 		tokens.put("\"", "&quot;");
-	};
+	}
 
 	/**
 	 * Tag bodies match lazily and across lines, so each block is removed on its own.
