@@ -17,7 +17,6 @@ import com.velnobex.baiji.usc.vo.SkToken;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +54,6 @@ public class SkTokenInterceptor {
         if(null!=aSession&&SkSession.isLogin()){
             String comToken = TokenMgr.createJWT(authtoken);
 
-            String sid = authtoken;
             Long suserId = null;
 
             Number number = session.get("suser",Number.class);
@@ -63,7 +61,7 @@ public class SkTokenInterceptor {
                 suserId = number.longValue();
 
                 int exTime = 10800;//缓存过期时间，单位秒,即3小时
-                String csiKey = "cache_sid_" + sid;
+                String csiKey = "cache_sid_" + authtoken;
                 String uasKey = "user_account_sid_" + suserId;
                 //先查询修改前过期时间
                 long csiExpireTime = cacheClient.getExpire(csiKey);
@@ -152,13 +150,10 @@ public class SkTokenInterceptor {
             } else {
                 String message = String.format("token [%s] is invalid", authtoken);
                 if (Map.class.equals(method.getReturnType())) {
-                    Map<String, Object> ret = new HashMap<String, Object>();
                     ResponseBean<Object> respBean = new ResponseBean<Object>();
                     respBean.setStatus(ResponseStatus.AUTHTOKEN_FAILED.getStatus());
                     respBean.setMessage(ResponseStatus.AUTHTOKEN_FAILED.getMessage());
-                    ret = ResponseUtil.response(respBean);
-
-                    return ret;
+                    return ResponseUtil.response(respBean);
                 } else if (ModelAndView.class.equals(method.getReturnType())) {
                     return jp.proceed();
                 } else if (String.class.equals(method.getReturnType())) {
@@ -172,13 +167,10 @@ public class SkTokenInterceptor {
             System.out.println("checkXkToken -- isNotLogin -- authtoken invalid: ");
             String message = String.format("token [%s] is invalid", authtoken);
             if (Map.class.equals(method.getReturnType())) {
-                Map<String, Object> ret = new HashMap<String, Object>();
                 ResponseBean<Object> respBean = new ResponseBean<Object>();
                 respBean.setStatus(ResponseStatus.LOGIN_ERROR.getStatus());
                 respBean.setMessage(ResponseStatus.LOGIN_ERROR.getMessage());
-                ret = ResponseUtil.response(respBean);
-
-                return ret;
+                return ResponseUtil.response(respBean);
             } else if (ModelAndView.class.equals(method.getReturnType())) {
                 return jp.proceed();
             } else if (String.class.equals(method.getReturnType())) {

@@ -63,8 +63,6 @@ public class TokenInterceptor {
 
         UserToken userToken = session.get("baiji_fm_token_", UserToken.class);
 
-        Long appId = SkSession.getCurrent().getSession().get("baiji_app_id",Long.class);
-
         if (userToken != null && token != null && userToken.contain(token)) {
             userToken.remove(token);
             session.putSync("baiji_fm_token_", userToken);

@@ -67,15 +67,11 @@ public class AntiXSSUtil {
 	 * @return
 	 */
 	private static String stripScriptTag(String content) {
-		Matcher matcher = SCRIPT_TAG_PATTERN.matcher(content);
-		content = matcher.replaceAll("");
-		return content;
+		return SCRIPT_TAG_PATTERN.matcher(content).replaceAll("");
 	}
 
 	private static String stripEvent(String content) {
-		Matcher matcher = EVENT_PATTERN.matcher(content);
-		String newContent = matcher.replaceAll("");
-		return newContent;
+		return EVENT_PATTERN.matcher(content).replaceAll("");
 	}
 
 	/**
