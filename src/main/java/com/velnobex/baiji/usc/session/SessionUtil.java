@@ -3,6 +3,7 @@ package com.velnobex.baiji.usc.session;
 import com.alibaba.fastjson.JSON;
 import com.velnobex.baiji.common.cache.CacheServiceLocator;
 import com.velnobex.baiji.common.cache.client.CacheClient;
+import com.velnobex.baiji.usc.constants.SystemConstants;
 import com.velnobex.baiji.usc.interceptor.SkTokenInterceptor;
 import com.velnobex.baiji.usc.util.CookieUtil;
 
@@ -97,11 +98,9 @@ public class SessionUtil {
             // so does a missing cookie.
             Boolean remember = new Boolean(CookieUtil.get("cookie_remember", request));
             if (remember) {
-                // 60*60*24*30 = 2,592,000 seconds (30 days) for remembered logins, otherwise 60*30
-                // = 1,800 seconds.
-                return getSession(sessionId, 60 * 60 * 24 * 30);
+                return getSession(sessionId, SystemConstants.SYSTEM_TIMEOUT_30DAY);
             } else {
-                return getSession(sessionId, 60 * 30);
+                return getSession(sessionId, SystemConstants.SYSTEM_TIMEOUT_30MIN);
             }
         }
         return null;
@@ -114,7 +113,7 @@ public class SessionUtil {
      */
     public static Session getAndTouchSessionForApp(String sessionId) {
         if (StringUtils.isNotBlank(sessionId)) {
-            return getSession(sessionId, 60 * 30);
+            return getSession(sessionId, SystemConstants.SYSTEM_TIMEOUT_30MIN);
         }
         return null;
     }
@@ -128,7 +127,7 @@ public class SessionUtil {
         // App clients pass the session id as the "token" request parameter instead of a cookie.
         String sessionId = request.getParameter("token");
         if (StringUtils.isNotBlank(sessionId)) {
-            return getSession(sessionId, 60 * 30);
+            return getSession(sessionId, SystemConstants.SYSTEM_TIMEOUT_30MIN);
         }
         return null;
     }
@@ -142,7 +141,7 @@ public class SessionUtil {
         // Remembered sessions keep their 30-day expiry, since resetting it here would cut them to
         // 30 minutes.
         if (!session.isRemember()) {
-            cacheClient.expire("cache_sid_" + session.getId(), 60 * 30);
+            cacheClient.expire("cache_sid_" + session.getId(), SystemConstants.SYSTEM_TIMEOUT_30MIN);
         }
     }
 
@@ -150,13 +149,14 @@ public class SessionUtil {
         // 默认有效期半小时
         cacheClient.putString("cache_sid_" + sessionId, JSON.toJSONString(session));
         // A remembered session keeps its 30-day lifetime.
-        cacheClient.expire("cache_sid_" + sessionId, session.isRemember() ? 60 * 60 * 24 * 30 : 60 * 30);
+        cacheClient.expire("cache_sid_" + sessionId,
+                session.isRemember() ? SystemConstants.SYSTEM_TIMEOUT_30DAY : SystemConstants.SYSTEM_TIMEOUT_30MIN);
     }
 
     public static void updateForRemeber(String sessionId, Session session) {
         // 默认有效期一个月
         cacheClient.putString("cache_sid_" + sessionId, JSON.toJSONString(session));
-        cacheClient.expire("cache_sid_" + sessionId, 60 * 60 * 24 * 30);
+        cacheClient.expire("cache_sid_" + sessionId, SystemConstants.SYSTEM_TIMEOUT_30DAY);
     }
 
     protected static void updateForRemeber(String sessionId, Session session, HttpServletResponse response) {
@@ -164,7 +164,7 @@ public class SessionUtil {
         // browser closes.
         updateForRemeber(sessionId, session);
         if (session.isRemember()) {
-            CookieUtil.save("baiji_session_id", sessionId, 60 * 60 * 24 * 30, response, true);
+            CookieUtil.save("baiji_session_id", sessionId, SystemConstants.SYSTEM_TIMEOUT_30DAY, response, true);
         } else {
             CookieUtil.save("baiji_session_id", sessionId, -1, response, true);
         }
@@ -180,7 +180,7 @@ public class SessionUtil {
         update(sessionId, session);
 
         if (session.isRemember()) {
-            CookieUtil.save("baiji_session_id", sessionId, 60 * 60 * 24 * 30, response, true);
+            CookieUtil.save("baiji_session_id", sessionId, SystemConstants.SYSTEM_TIMEOUT_30DAY, response, true);
         } else {
             CookieUtil.save("baiji_session_id", sessionId, -1, response, true);
         }
@@ -190,7 +190,7 @@ public class SessionUtil {
         update(sessionId, session);
 
         if (session.isRemember()) {
-            CookieUtil.save("baiji_session_id", sessionId, 60 * 60 * 24 * 30, request, response, true);
+            CookieUtil.save("baiji_session_id", sessionId, SystemConstants.SYSTEM_TIMEOUT_30DAY, request, response, true);
         } else {
             CookieUtil.save("baiji_session_id", sessionId, -1, request, response, true);
         }
