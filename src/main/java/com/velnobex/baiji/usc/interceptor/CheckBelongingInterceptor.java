@@ -34,7 +34,7 @@ public class CheckBelongingInterceptor {
 
         HttpServletRequest request = SkSession.getCurrent().getRequest();
         Long userId = SkSession.getCurrentUserId();
-        Long isocId = SkSession.getCurrentAppId();
+        Long appId = SkSession.getCurrentAppId();
         String dataId = request.getParameter(dataIdName);
 
         // 通过定位类的 get{Type}Service 方法取得校验服务
@@ -44,9 +44,9 @@ public class CheckBelongingInterceptor {
                   (CheckBelongingUserService)serviceLocator.getMethod("get"+type.getName().substring(0,1).toUpperCase()+type.getName().substring(1)+"Service").invoke(serviceLocator);
         boolean ret = false;
         if (!batch) {
-            ret = service.isBelongToUserOrApp(dataId, userId, isocId);
+            ret = service.isBelongToUserOrApp(dataId, userId, appId);
         } else {
-            ret = service.isAllBelongToUserOrApp(dataId, userId, isocId);
+            ret = service.isAllBelongToUserOrApp(dataId, userId, appId);
         }
 
         if (ret) {

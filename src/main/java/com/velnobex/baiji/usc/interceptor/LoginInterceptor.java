@@ -33,8 +33,8 @@ public class LoginInterceptor {
     @Around("execution(public * com.velnobex.baiji..*.*(..)) " +
             "&& @annotation(com.velnobex.baiji.usc.annotation.MustLogin)")
     public Object mustLogin(ProceedingJoinPoint jp) throws Throwable {
-     	ServletRequestAttributes servletContainer = (ServletRequestAttributes)RequestContextHolder.getRequestAttributes();
-        HttpServletRequest request = servletContainer.getRequest();
+     	ServletRequestAttributes requestAttributes = (ServletRequestAttributes)RequestContextHolder.getRequestAttributes();
+        HttpServletRequest request = requestAttributes.getRequest();
         String urlStr = request.getScheme()+"://" + request.getServerName();
 
         // 已登录直接放行

@@ -141,11 +141,11 @@ public class AntiXSSUtil {
 		// Keys are whole URIs and values are comma-separated parameter names, matched exactly and
 		// case-sensitively. For example, /x=name,desc allows name and desc.
 		if (proper.containsKey(url)) {
-			String writeParams = proper.getProperty(url);
-			if (StringUtils.isNotEmpty(writeParams)) {
+			String whiteParams = proper.getProperty(url);
+			if (StringUtils.isNotEmpty(whiteParams)) {
 				String[] arr = null;
-				if (writeParams.indexOf(PARAMS_SPLIT_KEY) != -1) {
-					arr = writeParams.split(PARAMS_SPLIT_KEY);
+				if (whiteParams.indexOf(PARAMS_SPLIT_KEY) != -1) {
+					arr = whiteParams.split(PARAMS_SPLIT_KEY);
 					if (arr != null && arr.length > 0) {
 						for (String ws : arr) {
 							if (param.equals(ws)) {
@@ -154,7 +154,7 @@ public class AntiXSSUtil {
 						}
 					}
 				} else {
-					if (param.equals(writeParams)) {
+					if (param.equals(whiteParams)) {
 						return true;
 					}
 				}
