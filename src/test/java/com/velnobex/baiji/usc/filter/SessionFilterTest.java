@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velnobex.baiji.common.cache.CacheServiceLocator;
 import com.velnobex.baiji.common.dto.UserAccount;
+import com.velnobex.baiji.usc.constants.SystemConstants;
 import com.velnobex.baiji.usc.session.Session;
 import com.velnobex.baiji.usc.session.SkSession;
 
@@ -69,7 +70,7 @@ class SessionFilterTest {
             current().put("k2", "v2");
         });
         long ttl = CacheServiceLocator.getCacheClient().getExpire("cache_sid_" + cookie.getValue());
-        assertTrue(ttl > 60 * 30, "ttl " + ttl);
+        assertTrue(ttl > SystemConstants.SYSTEM_TIMEOUT_30MIN, "ttl " + ttl);
     }
 
     @Test
